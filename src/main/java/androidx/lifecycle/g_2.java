@@ -1,0 +1,35 @@
+package androidx.lifecycle;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.os.Build;
+import android.os.Bundle;
+
+/**
+ * Listens for activity creation and attaches the lifecycle report fragment to each created activity.
+ *
+ */
+public final class g_2 extends a_2 {
+
+    @Override
+    public void onActivityCreated(
+            Activity activity,
+            Bundle bundle) {
+        d1.g_2.e(activity, "activity");
+        int reportFragmentFlag = q_2.f;
+        // On API 29 and above, lifecycle events are also delivered through registered activity callbacks.
+        if (Build.VERSION.SDK_INT >= 29) {
+            activity.registerActivityLifecycleCallbacks(new q_2.a_2());
+        }
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        // The tag lookup keeps one report fragment per activity when a fragment with this tag is
+        // already present.
+        if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
+            fragmentManager.beginTransaction()
+                    .add(new q_2(0), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+            // Runs the commit now rather than later on the main loop, so the fragment is attached
+            // before the activity's next lifecycle steps.
+            fragmentManager.executePendingTransactions();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package androidx.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+
+/**
+ * Helper for registering lifecycle callbacks on an [Activity].
+ *
+ */
+public abstract class k_2 {
+
+    /**
+     * Registers a callback to be invoked when the activity's lifecycle state changes.
+     *
+     * @param activity The `Activity` to register the callback with.
+     * @param callback The `ActivityLifecycleCallbacks` implementation that will receive lifecycle events.
+     */
+    public static final void a(
+            Activity activity,
+            Application.ActivityLifecycleCallbacks callback) {
+        d1.g_2.e(
+                activity,
+                "activity");
+        d1.g_2.e(
+                callback,
+                "callback");
+        // Registers on the activity itself, so only that activity's events arrive. This Activity
+        // method exists from API 29, which is why g_2 checks the version first.
+        activity.registerActivityLifecycleCallbacks(callback);
+    }
+}

@@ -1,0 +1,86 @@
+package androidx.lifecycle;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Insets;
+import android.media.ImageReader;
+import android.util.AttributeSet;
+import android.view.Surface;
+import android.view.SurfaceControl;
+import android.view.WindowInsets;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.ButtonBarLayout;
+
+import popup.ClippableView;
+
+// Thin static wrappers around platform API calls.
+public abstract class o_2 {
+
+    /**
+     * Only the bottom edge is set, so b(48) gives insets (0, 0, 0, 48).
+     */
+    public static Insets b(int bottom) {
+        return Insets.of(0, 0, 0, bottom);
+    }
+
+    public static void v(ClippableView view) {
+        view.setIsClippedToScreen(true);
+    }
+
+    public static void s(PopupWindow popup) {
+        // With touch modal off, touches outside the popup can reach the windows behind it.
+        popup.setTouchModal(false);
+    }
+
+    public static void t(ButtonBarLayout layout, Context context, int[] styleable, AttributeSet attrs, TypedArray t) {
+        layout.saveAttributeDataForStyleable(context, styleable, attrs, t, 0, 0);
+    }
+
+    public static Surface f(SurfaceControl sc) {
+        return new Surface(sc);
+    }
+
+    public static SurfaceControl.Builder g() {
+        return new SurfaceControl.Builder();
+    }
+
+    public static void o(SurfaceControl.Builder builder, int w, int h) {
+        builder.setBufferSize(w, h);
+    }
+
+    public static void n(SurfaceControl.Builder builder) {
+        builder.setFormat(1);
+    }
+
+    public static SurfaceControl.Transaction h() {
+        return new SurfaceControl.Transaction();
+    }
+
+    public static void z(SurfaceControl.Transaction t, SurfaceControl sc) {
+        // Within the same parent, a higher layer value draws above siblings with lower values.
+        t.setLayer(sc, 1000);
+    }
+
+    public static void C(SurfaceControl.Transaction t, SurfaceControl sc) {
+        // Visibility changes here, and in q, take effect only when the transaction is applied.
+        t.setVisibility(sc, true);
+    }
+
+    public static void q(SurfaceControl.Transaction t, SurfaceControl sc) {
+        t.setVisibility(sc, false);
+    }
+
+    public static ImageReader d(int w, int h) {
+        // The reader holds at most 7 images at once; acquiring beyond that fails until older
+        // images are closed.
+        return ImageReader.newInstance(w, h, 34, 7, 256L);
+    }
+
+    public static WindowInsets.Builder k(WindowInsets original) {
+        return new WindowInsets.Builder(original);
+    }
+
+    public static void l() {
+    }
+}

@@ -1,0 +1,27 @@
+package app.installer;
+
+import plugin.MethodResult;
+
+public final class CallbackRunnable implements Runnable {
+    public final int mode;
+    public final MethodResult callback;
+
+    public CallbackRunnable(MethodResult callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        MethodResult callback = this.callback;
+        // Mode 0 reports success with a null result. Any other mode sends the same generic
+        // platform_error.
+        if (mode == 0) {
+            callback.success(null);
+        } else {
+            callback.error("platform_error", "Unable to prepare the installer.", null);
+        }
+    }
+
+}

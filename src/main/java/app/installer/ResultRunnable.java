@@ -1,0 +1,38 @@
+package app.installer;
+
+import plugin.FontCallback;
+import plugin.MethodResult;
+
+import android.graphics.Typeface;
+
+public final class ResultRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public ResultRunnable(int kind, Object target, Object value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        // kind decides how target and value are cast. Kind 0 needs a MethodResult and an
+        // UpdateException; a mismatched pair throws ClassCastException on the UI thread.
+        switch (kind) {
+            case 0: {
+                ((MethodResult) target).error(((UpdateException) value).reason, "APK validation failed.", null);
+                return;
+            }
+            case 1: {
+                ((FontCallback) target).onFontRetrieved((Typeface) value);
+                return;
+            }
+            default: {
+                ((MethodResult) ((MethodResult) target).delegate).success(value);
+                return;
+            }
+        }
+    }
+}
