@@ -1,6 +1,6 @@
 package callback;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 
 import base.Marker;
 

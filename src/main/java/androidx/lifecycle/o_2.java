@@ -12,8 +12,6 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.ButtonBarLayout;
 
-import popup.ClippableView;
-
 // Thin static wrappers around platform API calls.
 public abstract class o_2 {
 
@@ -24,8 +22,8 @@ public abstract class o_2 {
         return Insets.of(0, 0, 0, bottom);
     }
 
-    public static void v(ClippableView view) {
-        view.setIsClippedToScreen(true);
+    public static void v(PopupWindow popup) {
+        popup.setIsClippedToScreen(true);
     }
 
     public static void s(PopupWindow popup) {

@@ -30,7 +30,7 @@ public final class ResultRunnable implements Runnable {
                 return;
             }
             default: {
-                ((MethodResult) ((MethodResult) target).delegate).success(value);
+                ((MethodResult) target).success(value);
                 return;
             }
         }

@@ -1,17 +1,18 @@
 package app.installer;
 
 import channel.MethodCall;
-import channel.MethodResult;
+
+import plugin.MethodResult;
 
 import handler.MethodCallHandler;
 
-import collections.CollectionsKt;
-import collections.EmptySet;
-import collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
-import arrays.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import base.Pair;
+import kotlin.Pair;
 
 import content.FileProvider;
 

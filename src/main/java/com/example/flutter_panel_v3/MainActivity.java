@@ -11,9 +11,17 @@ import android.view.WindowInsetsController;
 
 import app.installer.UpdateInstallHandler;
 
+import channel.MethodChannel;
+
 import embedding.FlutterActivity;
+import embedding.FlutterEngine;
 
 public final class MainActivity extends FlutterActivity {
+    /**
+     * The method channel on which the Dart side calls the installer.
+     */
+    public static final String CHANNEL = "app.installer/update";
+
     /**
      * May be null. onDestroy then skips the cleanup.
      */
@@ -43,6 +51,13 @@ public final class MainActivity extends FlutterActivity {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }
+    }
+
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        installHandler = new UpdateInstallHandler(this);
+        new MethodChannel(flutterEngine, CHANNEL).setMethodCallHandler(installHandler);
     }
 
     @Override

@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * Marker that the callback types extend.
+ */
+public interface Marker {}

@@ -1,0 +1,14 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+import java.util.List;
+
+/**
+ * A list of a message's repeated field.
+ */
+public interface A_2 extends List {
+
+    /**
+     * A mutable copy of this list with room for capacity elements.
+     */
+    A_2 a(int capacity);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Flutter's MethodCall: a method name and its arguments as a map.
+package channel;
+
+import java.util.Map;
+
+public final class MethodCall {
+    public final String method;
+    public final Map<String, Object> arguments;
+
+    public MethodCall(String method, Map<String, Object> arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The argument under key, or null when there is none. */
+    public Object argument(String key) {
+        return arguments == null ? null : arguments.get(key);
+    }
+}
