@@ -1,8 +1,8 @@
 package callback;
 
-import base.Marker;
+import kotlin.Function;
 
 /**
  * Marker-only callback type that adds no methods.
  */
-public interface BaseCallback extends Marker {}
+public interface BaseCallback extends Function {}

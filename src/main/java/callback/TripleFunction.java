@@ -2,12 +2,12 @@ package callback;
 
 import kotlin.coroutines.Continuation;
 
-import base.Marker;
+import kotlin.Function;
 
 /**
  * Callback that accepts two arguments and a continuation and produces a result.
  */
-public interface TripleFunction extends Marker {
+public interface TripleFunction extends Function {
 
     /**
      * Applies this function to the given arguments.

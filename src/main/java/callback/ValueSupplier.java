@@ -1,11 +1,11 @@
 package callback;
 
-import base.Marker;
+import kotlin.Function;
 
 /**
  * Callback that produces a value when invoked.
  */
-public interface ValueSupplier extends Marker {
+public interface ValueSupplier extends Function {
 
     /**
      * Gets a result.

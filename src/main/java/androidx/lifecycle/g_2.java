@@ -5,6 +5,8 @@ import android.app.FragmentManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Listens for activity creation and attaches the lifecycle report fragment to each created activity.
  *
@@ -15,7 +17,7 @@ public final class g_2 extends a_2 {
     public void onActivityCreated(
             Activity activity,
             Bundle bundle) {
-        d1.g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         int reportFragmentFlag = q_2.f;
         // On API 29 and above, lifecycle events are also delivered through registered activity callbacks.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -3,6 +3,8 @@ package androidx.lifecycle;
 import android.app.Activity;
 import android.app.Application;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Helper for registering lifecycle callbacks on an [Activity].
  *
@@ -18,10 +20,10 @@ public abstract class k_2 {
     public static final void a(
             Activity activity,
             Application.ActivityLifecycleCallbacks callback) {
-        d1.g_2.e(
+        Intrinsics.checkNotNullParameter(
                 activity,
                 "activity");
-        d1.g_2.e(
+        Intrinsics.checkNotNullParameter(
                 callback,
                 "callback");
         // Registers on the activity itself, so only that activity's events arrive. This Activity

@@ -6,6 +6,8 @@ import dispatch.DelayedPauseRunnable;
 
 import android.os.Handler;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton lifecycle owner backed by its own lifecycle registry.
  */
@@ -49,7 +51,7 @@ public final class m_2 implements i_2 {
                 this.g = false;
             } else {
                 Handler handler = this.i;
-                d1.g_2.b(handler);
+                Intrinsics.checkNotNull(handler);
                 handler.removeCallbacks(this.k);
             }
         }

@@ -2,6 +2,8 @@ package androidx.lifecycle;
 
 import android.app.Activity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dispatches lifecycle events to an `Activity` that owns a lifecycle registry.
  *
@@ -15,7 +17,7 @@ public abstract class n_2 {
      * @param event The `Event` to dispatch.
      */
     public static void a(Activity activity, d_2 event) {
-        d1.g_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // Activities that are not an i_2 are skipped, and a null registry drops the event; neither
         // case throws.

@@ -2,11 +2,9 @@ package app.installer;
 
 import plugin.MethodResult;
 
-import a.a_2;
-
-import d1.g_2;
-
-import S0.h_2;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -60,7 +58,7 @@ public final class ApkValidationTask implements Runnable {
             File apkFile = new File(apkPath).getCanonicalFile();
             File expectedApk = new File(new File(updater.activity.getCacheDir(), "updates"), "update.apk").getCanonicalFile();
 
-            if (!g_2.a(apkFile, expectedApk) || !apkFile.isFile()) {
+            if (!Intrinsics.areEqual(apkFile, expectedApk) || !apkFile.isFile()) {
                 UpdateInstallHandler.fail("invalid_apk");
                 throw null;
             }
@@ -94,19 +92,19 @@ public final class ApkValidationTask implements Runnable {
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    a_2.f(inputStream, error);
+                    CloseableKt.closeFinally(inputStream, error);
                     throw rethrown;
                 }
             }
             inputStream.close();
 
             byte[] hashBytes = digest.digest();
-            g_2.d(hashBytes, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(hashBytes, "digest(...)");
             // Lowercase hex, two characters per byte and no separator, so a 32-byte SHA-256 digest
             // gives 64 characters.
-            String hashHex = h_2.P(hashBytes, "", new HexFormatter(), 30);
+            String hashHex = ArraysKt.joinToString(hashBytes, "", "", "", -1, "...", new HexFormatter());
 
-            if (!g_2.a(hashHex, expectedHash)) {
+            if (!Intrinsics.areEqual(hashHex, expectedHash)) {
                 UpdateInstallHandler.fail("hash_mismatch");
                 throw null;
             }
@@ -126,13 +124,13 @@ public final class ApkValidationTask implements Runnable {
             }
 
             String packageName = updater.activity.getPackageName();
-            g_2.d(packageName, "getPackageName(...)");
+            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             PackageInfo installedInfo = updater.activity.getPackageManager().getPackageInfo(packageName,
                     (sdk >= 28 ? 134217728 : 64) | 128);
-            g_2.d(installedInfo, "getPackageInfo(...)");
+            Intrinsics.checkNotNullExpressionValue(installedInfo, "getPackageInfo(...)");
 
             // Only an update for this app's own package is accepted.
-            if (!g_2.a(archiveInfo.packageName, updater.activity.getPackageName())) {
+            if (!Intrinsics.areEqual(archiveInfo.packageName, updater.activity.getPackageName())) {
                 UpdateInstallHandler.fail("package_mismatch");
                 throw null;
             }
@@ -145,7 +143,7 @@ public final class ApkValidationTask implements Runnable {
                 metaData2 = null;
             }
             String installedPackage = updater.activity.getPackageName();
-            g_2.d(installedPackage, "getPackageName(...)");
+            Intrinsics.checkNotNullExpressionValue(installedPackage, "getPackageName(...)");
             Identity installedIdentity = UpdateInstallHandler.readIdentity(installedPackage, metaData2);
 
             ApplicationInfo archiveAppInfo = archiveInfo.applicationInfo;
@@ -155,7 +153,7 @@ public final class ApkValidationTask implements Runnable {
                 metaData = null;
             }
             String archivePackage = archiveInfo.packageName;
-            g_2.d(archivePackage, "packageName");
+            Intrinsics.checkNotNullExpressionValue(archivePackage, "packageName");
             Identity archiveIdentity = UpdateInstallHandler.readIdentity(archivePackage, metaData);
 
             // Validate identities match declarations

@@ -1,17 +1,11 @@
 package app.installer;
 
-import callback.Transform;
+import kotlin.jvm.functions.Function1;
 
-import java.util.Arrays;
-
-public final class HexFormatter implements Transform {
+public final class HexFormatter implements Function1<Byte, String> {
     @Override
-    public final Object formatByte(Object obj) {
+    public final String invoke(Byte value) {
         // value & 255 maps negative bytes to 0..255, so (byte) -1 formats as "ff".
-        byte value = ((Byte) obj).byteValue();
-        String format = String.format("%02x", Arrays.copyOf(new Object[]{
-                Integer.valueOf(value & 255)
-        }, 1));
-        return format;
+        return String.format("%02x", value & 255);
     }
 }

@@ -1,6 +1,6 @@
 package app.installer;
 
-import d1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Identity {
     public final String channel;
@@ -20,9 +20,9 @@ public final class Identity {
         if (this == other) return true;
         if (!(other instanceof Identity)) return false;
         Identity identity = (Identity) other;
-        if (!g_2.a(product, identity.product)) return false;
-        if (!g_2.a(channel, identity.channel)) return false;
-        if (!g_2.a(url, identity.url)) return false;
+        if (!Intrinsics.areEqual(product, identity.product)) return false;
+        if (!Intrinsics.areEqual(channel, identity.channel)) return false;
+        if (!Intrinsics.areEqual(url, identity.url)) return false;
         return true;
     }
 

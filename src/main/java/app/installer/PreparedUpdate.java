@@ -2,7 +2,7 @@ package app.installer;
 
 import java.io.File;
 
-import d1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreparedUpdate {
     public final File file;
@@ -26,7 +26,7 @@ public final class PreparedUpdate {
         if (this == other) return true;
         if (!(other instanceof PreparedUpdate)) return false;
         PreparedUpdate update = (PreparedUpdate) other;
-        if (!g_2.a(file, update.file)) return false;
+        if (!Intrinsics.areEqual(file, update.file)) return false;
         if (size != update.size) return false;
         if (modified != update.modified) return false;
         return true;

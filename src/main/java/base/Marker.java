@@ -1,6 +1,0 @@
-package base;
-
-/**
- * Marker that the callback types extend.
- */
-public interface Marker {}
