@@ -1,6 +1,6 @@
 package app.installer;
 
-import plugin.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
@@ -31,9 +31,9 @@ public final class ApkValidationTask implements Runnable {
     public final String expectedHash;
     public final String product;
     public final Long versionCode;
-    public final MethodResult callback;
+    public final Result callback;
 
-    public ApkValidationTask(String apkPath, UpdateInstallHandler updater, Long apkSize, String expectedHash, String product, String channel, Long versionCode, MethodResult callback) {
+    public ApkValidationTask(String apkPath, UpdateInstallHandler updater, Long apkSize, String expectedHash, String product, String channel, Long versionCode, Result callback) {
         this.apkPath = apkPath;
         this.updater = updater;
         this.apkSize = apkSize;

@@ -1,12 +1,12 @@
 package app.installer;
 
-import plugin.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class CallbackRunnable implements Runnable {
     public final int mode;
-    public final MethodResult callback;
+    public final Result callback;
 
-    public CallbackRunnable(MethodResult callback, int mode) {
+    public CallbackRunnable(Result callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -14,7 +14,7 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        MethodResult callback = this.callback;
+        Result callback = this.callback;
         // Mode 0 reports success with a null result. Any other mode sends the same generic
         // platform_error.
         if (mode == 0) {

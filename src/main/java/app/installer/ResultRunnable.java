@@ -1,7 +1,8 @@
 package app.installer;
 
-import plugin.FontCallback;
-import plugin.MethodResult;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.graphics.Typeface;
 
@@ -18,11 +19,11 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // kind decides how target and value are cast. Kind 0 needs a MethodResult and an
+        // kind decides how target and value are cast. Kind 0 needs a Result and an
         // UpdateException; a mismatched pair throws ClassCastException on the UI thread.
         switch (kind) {
             case 0: {
-                ((MethodResult) target).error(((UpdateException) value).reason, "APK validation failed.", null);
+                ((Result) target).error(((UpdateException) value).reason, "APK validation failed.", null);
                 return;
             }
             case 1: {
@@ -30,7 +31,7 @@ public final class ResultRunnable implements Runnable {
                 return;
             }
             default: {
-                ((MethodResult) target).success(value);
+                ((Result) target).success(value);
                 return;
             }
         }

@@ -1,10 +1,8 @@
 package app.installer;
 
-import channel.MethodCall;
-
-import plugin.MethodResult;
-
-import handler.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
@@ -14,7 +12,7 @@ import kotlin.collections.ArraysKt;
 
 import kotlin.Pair;
 
-import content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -57,7 +55,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodResult result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         String method = (String) call.method;
         if (method == null) {
             result.notImplemented();

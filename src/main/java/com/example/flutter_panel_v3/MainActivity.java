@@ -11,10 +11,9 @@ import android.view.WindowInsetsController;
 
 import app.installer.UpdateInstallHandler;
 
-import channel.MethodChannel;
-
-import embedding.FlutterActivity;
-import embedding.FlutterEngine;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class MainActivity extends FlutterActivity {
     /**
@@ -57,7 +56,7 @@ public final class MainActivity extends FlutterActivity {
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         installHandler = new UpdateInstallHandler(this);
-        new MethodChannel(flutterEngine, CHANNEL).setMethodCallHandler(installHandler);
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL).setMethodCallHandler(installHandler);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.example.flutter_panel_v3;
 
-import content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass that inherits all behaviour from FileProvider. A distinct class lets it be

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.installer.CallbackRunnable;
 import app.installer.ResultRunnable;
 import app.installer.UpdateException;
@@ -210,7 +212,12 @@ public class MainActivityTest {
         new CallbackRunnable(reply, 1).run();
         assertEquals("error: platform_error Unable to prepare the installer.", reply.text);
         Typeface[] retrieved = new Typeface[1];
-        new ResultRunnable(1, (plugin.FontCallback) typeface -> retrieved[0] = typeface, Typeface.MONOSPACE).run();
+        new ResultRunnable(1, new ResourcesCompat.FontCallback() {
+            @Override
+            public void onFontRetrieved(Typeface typeface) {
+                retrieved[0] = typeface;
+            }
+        }, Typeface.MONOSPACE).run();
         assertEquals(Typeface.MONOSPACE, retrieved[0]);
     }
 }

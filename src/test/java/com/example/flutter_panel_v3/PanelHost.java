@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
-import channel.MethodCall;
-import plugin.MethodResult;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The start: MainActivity under Robolectric, with this class playing the device and the Dart side
@@ -42,7 +42,7 @@ import plugin.MethodResult;
 public class PanelHost {
 
     /** The reply to one call, as the Dart side sees it. */
-    static final class Reply implements MethodResult {
+    static final class Reply implements MethodChannel.Result {
         String text;
         Object value;
 
@@ -79,7 +79,7 @@ public class PanelHost {
     /** The Dart side: a call on the app's channel; the main looper idles until the reply arrives. */
     static Reply call(MainActivity activity, String method, Map<String, Object> arguments) throws InterruptedException {
         Reply reply = new Reply();
-        activity.getFlutterEngine().deliver(MainActivity.CHANNEL, new MethodCall(method, arguments), reply);
+        activity.getFlutterEngine().getDartExecutor().deliver(MainActivity.CHANNEL, new MethodCall(method, arguments), reply);
         for (int i = 0; reply.text == null && i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

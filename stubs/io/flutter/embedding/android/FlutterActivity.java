@@ -1,11 +1,13 @@
 // Stand-in for the Flutter embedding's FlutterActivity (the engine is not rebuilt): an activity
 // that makes its engine on create, hands it to configureFlutterEngine, where the app registers its
 // channels, and shows an empty view where Flutter's would draw.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;

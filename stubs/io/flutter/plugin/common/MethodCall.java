@@ -1,5 +1,5 @@
 // Stand-in for Flutter's MethodCall: a method name and its arguments as a map.
-package channel;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
@@ -13,7 +13,8 @@ public final class MethodCall {
     }
 
     /** The argument under key, or null when there is none. */
-    public Object argument(String key) {
-        return arguments == null ? null : arguments.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments == null ? null : (T) arguments.get(key);
     }
 }

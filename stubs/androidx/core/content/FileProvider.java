@@ -1,7 +1,7 @@
 // Stand-in for androidx.core's FileProvider (androidx.core is not served as a jar): it shares the
 // files under the app's cache directory as content://<authority>/<path below the cache
 // directory>, read-only.
-package content;
+package androidx.core.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
