@@ -1,7 +1,7 @@
 package dispatch;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Runs a while after the last activity paused: with none resumed it sends ON_PAUSE, and once the
@@ -18,14 +18,14 @@ public final class DelayedPauseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        m_2 owner = (m_2) target;
-        if (owner.f == 0) {
-            owner.g = true;
-            owner.j.a(d_2.ON_PAUSE);
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
+        if (owner.resumedCounter == 0) {
+            owner.pauseSent = true;
+            owner.registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
         }
-        if (owner.e == 0 && owner.g) {
-            owner.j.a(d_2.ON_STOP);
-            owner.h = true;
+        if (owner.startedCounter == 0 && owner.pauseSent) {
+            owner.registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+            owner.stopSent = true;
         }
     }
 }

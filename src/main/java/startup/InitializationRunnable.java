@@ -1,6 +1,6 @@
 package startup;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Reports a resumed activity to the process lifecycle owner.
@@ -16,6 +16,6 @@ public final class InitializationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((m_2) target).b();
+        ((ProcessLifecycleOwner) target).activityResumed();
     }
 }

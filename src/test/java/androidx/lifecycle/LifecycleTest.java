@@ -26,11 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 public class LifecycleTest {
 
     /** A library caller's activity that owns a registry. */
-    public static class OwnerActivity extends Activity implements i_2 {
-        final j_2 registry = new j_2(this);
+    public static class OwnerActivity extends Activity implements LifecycleOwner {
+        final LifecycleRegistry registry = new LifecycleRegistry(this);
 
         @Override
-        public j_2 a() {
+        public LifecycleRegistry getLifecycle() {
             return registry;
         }
     }
@@ -39,36 +39,36 @@ public class LifecycleTest {
 
     @Test
     public void createdActivitiesGetOneReportFragmentAndTheirEvents() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new g_2());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new DispatcherActivityCallback());
         ActivityController<OwnerActivity> controller = Robolectric.buildActivity(OwnerActivity.class).setup();
         OwnerActivity activity = controller.get();
         assertNotNull(activity.getFragmentManager().findFragmentByTag(TAG));
-        new g_2().onActivityCreated(activity, null);
+        new DispatcherActivityCallback().onActivityCreated(activity, null);
         assertEquals(1, activity.getFragmentManager().getFragments().size());
-        assertEquals(4, activity.registry.b);
+        assertEquals(4, activity.registry.state);
         controller.pause();
-        assertEquals(3, activity.registry.b);
+        assertEquals(3, activity.registry.state);
         controller.stop();
-        assertEquals(2, activity.registry.b);
+        assertEquals(2, activity.registry.state);
         controller.destroy();
-        assertEquals(0, activity.registry.b);
+        assertEquals(0, activity.registry.state);
     }
 
     @Test
     public void callbacksRegisteredOnOneActivityReachOnlyAnOwner() {
         ActivityController<OwnerActivity> controller = Robolectric.buildActivity(OwnerActivity.class);
-        k_2.a(controller.get(), new q_2.a_2());
+        LifecycleCallbacksRegistrar.registerIn(controller.get(), new ReportFragment.LifecycleCallbacks());
         controller.create();
-        assertEquals(2, controller.get().registry.b);
+        assertEquals(2, controller.get().registry.state);
         controller.start().resume();
-        assertEquals(4, controller.get().registry.b);
+        assertEquals(4, controller.get().registry.state);
         // An activity that owns no registry is skipped.
-        n_2.a(Robolectric.buildActivity(Activity.class).get(), d_2.ON_RESUME);
+        LifecycleEventDispatcher.dispatch(Robolectric.buildActivity(Activity.class).get(), LifecycleEvent.ON_RESUME);
     }
 
     @Test
     public void defaultCallbacksRefuseNull() {
-        a_2 callbacks = new a_2() {};
+        EmptyActivityLifecycleCallbacks callbacks = new EmptyActivityLifecycleCallbacks() {};
         assertThrows(NullPointerException.class, () -> callbacks.onActivityResumed(null));
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertThrows(NullPointerException.class, () -> callbacks.onActivitySaveInstanceState(activity, null));
@@ -76,46 +76,46 @@ public class LifecycleTest {
 
     @Test
     public void processOwnerResumesOnceAndCancelsAPendingPause() {
-        m_2 owner = new m_2();
-        owner.l.run();
-        assertEquals(4, owner.j.b);
-        assertFalse(owner.g);
-        owner.j.b = 3;
-        owner.b();
-        assertEquals(2, owner.f);
-        assertEquals(3, owner.j.b);
+        ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+        owner.initializationListener.run();
+        assertEquals(4, owner.registry.state);
+        assertFalse(owner.pauseSent);
+        owner.registry.state = 3;
+        owner.activityResumed();
+        assertEquals(2, owner.resumedCounter);
+        assertEquals(3, owner.registry.state);
 
-        owner.f = 0;
-        owner.i = new Handler(Looper.getMainLooper());
-        owner.i.postDelayed(owner.k, 700);
-        owner.b();
-        assertFalse(owner.i.hasCallbacks(owner.k));
-        assertEquals(3, owner.j.b);
+        owner.resumedCounter = 0;
+        owner.handler = new Handler(Looper.getMainLooper());
+        owner.handler.postDelayed(owner.delayedPauseRunnable, 700);
+        owner.activityResumed();
+        assertFalse(owner.handler.hasCallbacks(owner.delayedPauseRunnable));
+        assertEquals(3, owner.registry.state);
 
-        owner.f = 0;
-        owner.h = false;
-        owner.k.run();
-        assertEquals(2, owner.j.b);
-        assertTrue(owner.g);
-        assertTrue(owner.h);
+        owner.resumedCounter = 0;
+        owner.stopSent = false;
+        owner.delayedPauseRunnable.run();
+        assertEquals(2, owner.registry.state);
+        assertTrue(owner.pauseSent);
+        assertTrue(owner.stopSent);
     }
 
     @Test
     public void platformWrappers() {
-        assertEquals(Insets.of(0, 0, 0, 48), o_2.b(48));
+        assertEquals(Insets.of(0, 0, 0, 48), PlatformApiCalls.bottomInsets(48));
         PopupWindow popup = new PopupWindow();
-        o_2.s(popup);
+        PlatformApiCalls.setNotTouchModal(popup);
         assertFalse(popup.isTouchModal());
-        o_2.v(popup);
+        PlatformApiCalls.setClippedToScreen(popup);
         assertTrue(popup.isClippedToScreen());
-        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(o_2.b(48)).build();
-        assertEquals(insets, o_2.k(insets).build());
-        assertEquals(7, o_2.d(16, 16).getMaxImages());
-        SurfaceControl.Builder builder = o_2.g().setName("panel");
-        o_2.o(builder, 4, 4);
-        o_2.n(builder);
+        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(PlatformApiCalls.bottomInsets(48)).build();
+        assertEquals(insets, PlatformApiCalls.newInsetsBuilder(insets).build());
+        assertEquals(7, PlatformApiCalls.newImageReader(16, 16).getMaxImages());
+        SurfaceControl.Builder builder = PlatformApiCalls.newSurfaceControlBuilder().setName("panel");
+        PlatformApiCalls.setBufferSize(builder, 4, 4);
+        PlatformApiCalls.setRgba8888Format(builder);
         SurfaceControl control = builder.build();
-        Surface surface = o_2.f(control);
+        Surface surface = PlatformApiCalls.newSurface(control);
         assertTrue(surface.isValid());
         surface.release();
         control.release();

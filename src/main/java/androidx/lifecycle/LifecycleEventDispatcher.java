@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dispatches lifecycle events to an `Activity` that owns a lifecycle registry.
  *
  */
-public abstract class n_2 {
+public abstract class LifecycleEventDispatcher {
 
     /**
      * Dispatches a lifecycle event to the activity's associated lifecycle.
@@ -16,16 +16,16 @@ public abstract class n_2 {
      * @param activity The `Activity`; ignored unless it owns a lifecycle registry.
      * @param event The `Event` to dispatch.
      */
-    public static void a(Activity activity, d_2 event) {
+    public static void dispatch(Activity activity, LifecycleEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
 
-        // Activities that are not an i_2 are skipped, and a null registry drops the event; neither
-        // case throws.
-        if (activity instanceof i_2) {
-            i_2 owner = (i_2) activity;
-            j_2 lifecycle = owner.a();
+        // Activities that are not a LifecycleOwner are skipped, and a null registry drops the event;
+        // neither case throws.
+        if (activity instanceof LifecycleOwner) {
+            LifecycleOwner owner = (LifecycleOwner) activity;
+            LifecycleRegistry lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.a(event);
+                lifecycle.handleLifecycleEvent(event);
             }
         }
     }

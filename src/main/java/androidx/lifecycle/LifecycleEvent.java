@@ -4,7 +4,7 @@ package androidx.lifecycle;
  * The lifecycle events, each with the state it leads to: 0 destroyed, 1 initialized, 2 created,
  * 3 started, 4 resumed.
  */
-public enum d_2 {
+public enum LifecycleEvent {
     ON_CREATE(2),
     ON_START(3),
     ON_RESUME(4),
@@ -12,9 +12,9 @@ public enum d_2 {
     ON_STOP(2),
     ON_DESTROY(0);
 
-    public final int a;
+    public final int targetState;
 
-    d_2(int state) {
-        this.a = state;
+    LifecycleEvent(int state) {
+        this.targetState = state;
     }
 }

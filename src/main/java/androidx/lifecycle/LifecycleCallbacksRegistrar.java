@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Helper for registering lifecycle callbacks on an [Activity].
  *
  */
-public abstract class k_2 {
+public abstract class LifecycleCallbacksRegistrar {
 
     /**
      * Registers a callback to be invoked when the activity's lifecycle state changes.
@@ -17,7 +17,7 @@ public abstract class k_2 {
      * @param activity The `Activity` to register the callback with.
      * @param callback The `ActivityLifecycleCallbacks` implementation that will receive lifecycle events.
      */
-    public static final void a(
+    public static final void registerIn(
             Activity activity,
             Application.ActivityLifecycleCallbacks callback) {
         Intrinsics.checkNotNullParameter(
@@ -27,7 +27,8 @@ public abstract class k_2 {
                 callback,
                 "callback");
         // Registers on the activity itself, so only that activity's events arrive. This Activity
-        // method exists from API 29, which is why g_2 checks the version first.
+        // method exists from API 29, which is why DispatcherActivityCallback checks the version
+        // first.
         activity.registerActivityLifecycleCallbacks(callback);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * This allows for selective override of only the necessary lifecycle methods without implementing all callbacks, simplifying the code.
  *
  */
-public abstract class a_2 implements Application.ActivityLifecycleCallbacks {
+public abstract class EmptyActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
