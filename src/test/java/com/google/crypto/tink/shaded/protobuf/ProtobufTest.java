@@ -20,7 +20,7 @@ import sun.misc.Unsafe;
 public class ProtobufTest {
 
     /** A caller's list: its copies remember the capacity asked for. */
-    static final class Items extends b_2 {
+    static final class Items extends AbstractProtobufList {
         final List<Object> items;
         final int capacity;
 
@@ -40,40 +40,40 @@ public class ProtobufTest {
         }
 
         @Override
-        public A_2 a(int capacity) {
+        public ProtobufList mutableCopyWithCapacity(int capacity) {
             return new Items(capacity, items);
         }
     }
 
     /** A caller's message with a repeated field, and one whose schema writes field 1 = value. */
-    static final class Message extends a_2 {
+    static final class Message extends AbstractMessageLite {
         Object list;
         int value;
     }
 
-    static final Z_2 SCHEMA = new Z_2() {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(a_2 message, J_2 writer) throws androidx.datastore.preferences.protobuf.l_2 {
-            m_2 encoder = (m_2) writer.a;
-            encoder.D0(1, 0);
-            encoder.F0(((Message) message).value);
+        public void writeTo(AbstractMessageLite message, CodedOutputStreamWriter writer) throws androidx.datastore.preferences.protobuf.OutOfSpaceException {
+            CodedOutputStream encoder = (CodedOutputStream) writer.delegate;
+            encoder.writeTag(1, 0);
+            encoder.writeUInt32NoTag(((Message) message).value);
         }
 
         @Override
-        public int i(a_2 message) {
+        public int getSerializedSize(AbstractMessageLite message) {
             return 3;
         }
     };
 
-    static N_2 factory(boolean supports, Y_2 info) {
-        return new N_2() {
+    static MessageInfoFactory factory(boolean supports, MessageInfo info) {
+        return new MessageInfoFactory() {
             @Override
-            public boolean b(Class messageType) {
+            public boolean isSupported(Class messageType) {
                 return supports;
             }
 
             @Override
-            public Y_2 a(Class messageType) {
+            public MessageInfo messageInfoFor(Class messageType) {
                 return info;
             }
         };
@@ -81,53 +81,53 @@ public class ProtobufTest {
 
     @Test
     public void mapRefusesChangesWhenFrozenAndNulls() {
-        assertThrows(UnsupportedOperationException.class, () -> K_2.f.put(null, null));
-        assertThrows(UnsupportedOperationException.class, () -> K_2.f.putAll(Collections.singletonMap("k", "v")));
-        K_2 map = new K_2();
+        assertThrows(UnsupportedOperationException.class, () -> MapFieldLite.EMPTY_MAP_FIELD.put(null, null));
+        assertThrows(UnsupportedOperationException.class, () -> MapFieldLite.EMPTY_MAP_FIELD.putAll(Collections.singletonMap("k", "v")));
+        MapFieldLite map = new MapFieldLite();
         assertThrows(NullPointerException.class, () -> map.put("k", null));
         assertThrows(NullPointerException.class, () -> map.putAll(Collections.singletonMap(null, "v")));
         assertTrue(map.isEmpty());
 
         map.put("k", new byte[] {1, 2});
-        K_2 same = new K_2();
+        MapFieldLite same = new MapFieldLite();
         same.put("k", new byte[] {1, 2});
         assertEquals(map, same);
         assertEquals(map.hashCode(), same.hashCode());
 
-        K_2 copy = map.c();
+        MapFieldLite copy = map.mutableCopy();
         copy.put("j", "v");
         assertEquals(1, map.size());
-        assertFalse(K_2.f.e);
+        assertFalse(MapFieldLite.EMPTY_MAP_FIELD.isMutable);
     }
 
     @Test
     public void mergeReplacesAFrozenTarget() {
-        K_2 source = new K_2();
+        MapFieldLite source = new MapFieldLite();
         source.put("k", "v");
-        assertSame(K_2.f, L_2.a(K_2.f, new K_2()));
-        K_2 merged = L_2.a(K_2.f, source);
-        assertNotSame(K_2.f, merged);
+        assertSame(MapFieldLite.EMPTY_MAP_FIELD, MapFieldSchemaLite.mergeFrom(MapFieldLite.EMPTY_MAP_FIELD, new MapFieldLite()));
+        MapFieldLite merged = MapFieldSchemaLite.mergeFrom(MapFieldLite.EMPTY_MAP_FIELD, source);
+        assertNotSame(MapFieldLite.EMPTY_MAP_FIELD, merged);
         assertEquals(source, merged);
-        assertTrue(K_2.f.isEmpty());
-        K_2 target = new K_2();
-        assertSame(target, L_2.a(target, source));
+        assertTrue(MapFieldLite.EMPTY_MAP_FIELD.isEmpty());
+        MapFieldLite target = new MapFieldLite();
+        assertSame(target, MapFieldSchemaLite.mergeFrom(target, source));
         assertEquals(source, target);
     }
 
     @Test
     public void factoriesAreAskedInOrder() throws Exception {
-        Y_2 first = new Y_2() {};
-        I_2 composite = new I_2();
-        composite.a = new N_2[] {factory(false, null), factory(true, first), factory(true, new Y_2() {})};
-        assertSame(first, composite.a(String.class));
-        composite.a = new N_2[] {factory(false, null)};
-        assertFalse(composite.b(String.class));
-        assertThrows(UnsupportedOperationException.class, () -> composite.a(String.class));
+        MessageInfo first = new MessageInfo() {};
+        CompositeMessageInfoFactory composite = new CompositeMessageInfoFactory();
+        composite.factories = new MessageInfoFactory[] {factory(false, null), factory(true, first), factory(true, new MessageInfo() {})};
+        assertSame(first, composite.messageInfoFor(String.class));
+        composite.factories = new MessageInfoFactory[] {factory(false, null)};
+        assertFalse(composite.isSupported(String.class));
+        assertThrows(UnsupportedOperationException.class, () -> composite.messageInfoFor(String.class));
 
-        I_2 chain = (I_2) new J_2().a;
-        assertSame(u_2.b, chain.a[0]);
-        assertSame(J_2.b, chain.a[1]);
-        assertFalse(chain.b(String.class));
+        CompositeMessageInfoFactory chain = (CompositeMessageInfoFactory) new CodedOutputStreamWriter().delegate;
+        assertSame(GeneratedMessageInfoFactory.INSTANCE, chain.factories[0]);
+        assertSame(CodedOutputStreamWriter.EMPTY_FACTORY, chain.factories[1]);
+        assertFalse(chain.isSupported(String.class));
     }
 
     @Test
@@ -135,15 +135,15 @@ public class ProtobufTest {
         Message message = new Message();
         message.value = 150;
         byte[] group = new byte[5];
-        new J_2(new m_2(group)).a(1, message, SCHEMA);
+        new CodedOutputStreamWriter(new CodedOutputStream(group)).writeGroup(1, message, SCHEMA);
         assertArrayEquals(new byte[] {0x0B, 0x08, (byte) 0x96, 0x01, 0x0C}, group);
 
         byte[] nested = new byte[5];
-        new J_2(new m_2(nested)).b(2, message, SCHEMA);
+        new CodedOutputStreamWriter(new CodedOutputStream(nested)).writeMessage(2, message, SCHEMA);
         assertArrayEquals(new byte[] {0x12, 0x03, 0x08, (byte) 0x96, 0x01}, nested);
 
-        assertThrows(androidx.datastore.preferences.protobuf.l_2.class, () -> new J_2(new m_2(new byte[4])).b(2, message, SCHEMA));
-        assertThrows(NullPointerException.class, () -> new J_2(null));
+        assertThrows(androidx.datastore.preferences.protobuf.OutOfSpaceException.class, () -> new CodedOutputStreamWriter(new CodedOutputStream(new byte[4])).writeMessage(2, message, SCHEMA));
+        assertThrows(NullPointerException.class, () -> new CodedOutputStreamWriter(null));
     }
 
     @Test
@@ -154,18 +154,18 @@ public class ProtobufTest {
         Message message = new Message();
 
         Items frozen = new Items(0, Collections.emptyList());
-        frozen.e = false;
+        frozen.isMutable = false;
         message.list = frozen;
-        assertEquals(10, ((Items) F.a(offset, message)).capacity);
-        assertSame(F.a(offset, message), message.list);
+        assertEquals(10, ((Items) ListFieldSchemaLite.mutableListAt(offset, message)).capacity);
+        assertSame(ListFieldSchemaLite.mutableListAt(offset, message), message.list);
 
         Items seven = new Items(7, Collections.nCopies(7, "x"));
-        seven.e = false;
+        seven.isMutable = false;
         message.list = seven;
-        assertEquals(14, ((Items) F.a(offset, message)).capacity);
+        assertEquals(14, ((Items) ListFieldSchemaLite.mutableListAt(offset, message)).capacity);
 
         Items mutable = new Items(7, Collections.emptyList());
         message.list = mutable;
-        assertSame(mutable, F.a(offset, message));
+        assertSame(mutable, ListFieldSchemaLite.mutableListAt(offset, message));
     }
 }

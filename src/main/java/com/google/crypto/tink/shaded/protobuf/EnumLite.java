@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** A value of a protobuf enum. */
-public interface z_2 {}
+public interface EnumLite {}

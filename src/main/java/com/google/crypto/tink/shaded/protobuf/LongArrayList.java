@@ -3,13 +3,13 @@ package com.google.crypto.tink.shaded.protobuf;
 import java.util.RandomAccess;
 
 /** A list of {@code long}s stored in a primitive array. */
-public abstract class H_2 extends b_2 implements RandomAccess {
+public abstract class LongArrayList extends AbstractProtobufList implements RandomAccess {
     /**
      * Holds the elements as primitives, so values are not boxed.
      */
-    public long[] f;
+    public long[] array;
 
-    public abstract long d(int i);
+    public abstract long getLong(int i);
 
-    public abstract void c(long i);
+    public abstract void addLong(long i);
 }

@@ -11,41 +11,41 @@ import java.util.Set;
 /**
  * Map that rejects null keys and values and refuses changes once it is no longer mutable.
  */
-public final class K_2 extends LinkedHashMap {
+public final class MapFieldLite extends LinkedHashMap {
     // true while the map may be modified
-    public boolean e;
+    public boolean isMutable;
 
     /**
      * A shared empty instance frozen at class load, so any change to it throws.
      */
-    public static final K_2 f = new K_2();
+    public static final MapFieldLite EMPTY_MAP_FIELD = new MapFieldLite();
 
     static {
-        f.e = false;
+        EMPTY_MAP_FIELD.isMutable = false;
     }
 
-    public K_2() {
-        this.e = true;
+    public MapFieldLite() {
+        this.isMutable = true;
     }
 
     /**
-     * Copies start with e false and stay immutable unless it is set, as c does.
+     * Copies start with isMutable false and stay immutable unless it is set, as mutableCopy does.
      */
-    public K_2(Map map) {
+    public MapFieldLite(Map map) {
         super(map);
     }
 
     @SuppressWarnings("checkstyle:LocalVariableName")
-    public static int a(Object o) {
+    public static int calculateHashCodeForObject(Object o) {
         if (o instanceof byte[]) {
             byte[] bytes = (byte[]) o;
-            Charset charset = B_2.a;
+            Charset charset = Internal.UTF_8;
             int h = bytes.length;
             for (int i = 0; i < bytes.length; i++) {
                 h = h * 31 + bytes[i];
             }
             return h == 0 ? 1 : h;
-        } else if (o instanceof z_2) {
+        } else if (o instanceof EnumLite) {
             // Hashing of this value type is not supported.
             throw new UnsupportedOperationException();
         } else {
@@ -53,8 +53,8 @@ public final class K_2 extends LinkedHashMap {
         }
     }
 
-    public final void b() {
-        if (!e) {
+    public final void ensureMutable() {
+        if (!isMutable) {
             throw new UnsupportedOperationException();
         }
     }
@@ -62,18 +62,18 @@ public final class K_2 extends LinkedHashMap {
     /**
      * An empty map yields a new mutable map instead of a copy.
      */
-    public final K_2 c() {
+    public final MapFieldLite mutableCopy() {
         if (isEmpty()) {
-            return new K_2();
+            return new MapFieldLite();
         }
-        K_2 copy = new K_2(this);
-        copy.e = true;
+        MapFieldLite copy = new MapFieldLite(this);
+        copy.isMutable = true;
         return copy;
     }
 
     @Override
     public final void clear() {
-        b();
+        ensureMutable();
         super.clear();
     }
 
@@ -105,8 +105,8 @@ public final class K_2 extends LinkedHashMap {
 
             Object value = entry.getValue();
             Object otherValue = map.get(entry.getKey());
-            // Byte arrays compare by content, matching how a hashes them. Values are never null
-            // because put rejects them.
+            // Byte arrays compare by content, matching how calculateHashCodeForObject hashes them.
+            // Values are never null because put rejects them.
             if (value instanceof byte[] && otherValue instanceof byte[]) {
                 if (!Arrays.equals((byte[]) value, (byte[]) otherValue)) {
                     return false;
@@ -123,7 +123,7 @@ public final class K_2 extends LinkedHashMap {
         int result = 0;
         for (java.util.Map.Entry<?, ?> entry : (Set<Map.Entry<?, ?>>) entrySet()) {
             // The sum of key and value hashes does not depend on entry order.
-            result += a(entry.getKey()) ^ a(entry.getValue());
+            result += calculateHashCodeForObject(entry.getKey()) ^ calculateHashCodeForObject(entry.getValue());
         }
         return result;
     }
@@ -132,8 +132,8 @@ public final class K_2 extends LinkedHashMap {
     public final Object put(Object key, Object value) {
         // Mutability is checked before the null checks, so a frozen map throws
         // UnsupportedOperationException even for null input.
-        b();
-        Charset charset = B_2.a;
+        ensureMutable();
+        Charset charset = Internal.UTF_8;
         Objects.requireNonNull(key);
         Objects.requireNonNull(value);
 
@@ -142,11 +142,11 @@ public final class K_2 extends LinkedHashMap {
 
     @Override
     public final void putAll(Map map) {
-        b();
+        ensureMutable();
         // Every entry is checked before any is inserted, so a null key or value leaves the map
         // unchanged.
         for (Object key : map.keySet()) {
-            Charset charset = B_2.a;
+            Charset charset = Internal.UTF_8;
             Objects.requireNonNull(key);
             Objects.requireNonNull(map.get(key));
         }
@@ -156,7 +156,7 @@ public final class K_2 extends LinkedHashMap {
 
     @Override
     public final Object remove(Object o) {
-        b();
+        ensureMutable();
         return super.remove(o);
     }
 }

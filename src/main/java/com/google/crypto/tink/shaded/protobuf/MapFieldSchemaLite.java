@@ -1,18 +1,18 @@
 package com.google.crypto.tink.shaded.protobuf;
 
-public final class L_2 {
+public final class MapFieldSchemaLite {
     /**
      * Merges source into target. A frozen target is replaced by a mutable copy, so callers must
      * use the returned map. An empty source returns target untouched.
      */
-    public static K_2 a(Object target, Object source) {
-        K_2 targetMap = (K_2) target;
-        K_2 sourceMap = (K_2) source;
+    public static MapFieldLite mergeFrom(Object target, Object source) {
+        MapFieldLite targetMap = (MapFieldLite) target;
+        MapFieldLite sourceMap = (MapFieldLite) source;
         if (!sourceMap.isEmpty()) {
-            if (!targetMap.e) {
-                targetMap = targetMap.c();
+            if (!targetMap.isMutable) {
+                targetMap = targetMap.mutableCopy();
             }
-            targetMap.b();
+            targetMap.ensureMutable();
             if (!sourceMap.isEmpty()) {
                 targetMap.putAll(sourceMap);
             }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * A list of a message's repeated field.
  */
-public interface A_2 extends List {
+public interface ProtobufList extends List {
 
     /**
      * A mutable copy of this list with room for capacity elements.
      */
-    A_2 a(int capacity);
+    ProtobufList mutableCopyWithCapacity(int capacity);
 }

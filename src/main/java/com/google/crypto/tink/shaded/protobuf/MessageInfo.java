@@ -1,4 +1,4 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 /** The info of a message type. */
-public interface Y_2 {}
+public interface MessageInfo {}

@@ -5,26 +5,26 @@ import java.lang.reflect.Field;
 import sun.misc.Unsafe;
 
 /** Reads and writes object fields by their offsets. */
-public final class i0_2 {
-    private static final Unsafe a;
+public final class UnsafeUtil {
+    private static final Unsafe UNSAFE;
 
-    public static final i0_2 c = new i0_2();
+    public static final UnsafeUtil MEMORY_ACCESSOR = new UnsafeUtil();
 
     static {
         try {
             Field field = Unsafe.class.getDeclaredField("theUnsafe");
             field.setAccessible(true);
-            a = (Unsafe) field.get(null);
+            UNSAFE = (Unsafe) field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }
     }
 
-    public final Object i(long offset, Object target) {
-        return a.getObject(target, offset);
+    public final Object getObject(long offset, Object target) {
+        return UNSAFE.getObject(target, offset);
     }
 
-    public static void p(Object target, long offset, Object value) {
-        a.putObject(target, offset, value);
+    public static void putObject(Object target, long offset, Object value) {
+        UNSAFE.putObject(target, offset, value);
     }
 }

@@ -3,7 +3,7 @@ package com.google.crypto.tink.shaded.protobuf;
 import java.util.AbstractList;
 
 /** Base of the protobuf lists. */
-public abstract class b_2 extends AbstractList implements A_2 {
+public abstract class AbstractProtobufList extends AbstractList implements ProtobufList {
     // true while the list may be modified
-    public boolean e = true;
+    public boolean isMutable = true;
 }
