@@ -18,9 +18,8 @@ public final class DispatcherActivityCallback extends EmptyActivityLifecycleCall
             Activity activity,
             Bundle bundle) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        int reportFragmentFlag = ReportFragment.f;
         // On API 29 and above, lifecycle events are also delivered through registered activity callbacks.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
         }
         FragmentManager fragmentManager = activity.getFragmentManager();

@@ -2,7 +2,10 @@ package androidx.lifecycle;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.util.AttributeSet;
 import android.view.Surface;
@@ -48,7 +51,7 @@ public abstract class PlatformApiCalls {
     }
 
     public static void setRgba8888Format(SurfaceControl.Builder builder) {
-        builder.setFormat(1);
+        builder.setFormat(PixelFormat.RGBA_8888);
     }
 
     public static SurfaceControl.Transaction newTransaction() {
@@ -72,7 +75,7 @@ public abstract class PlatformApiCalls {
     public static ImageReader newImageReader(int w, int h) {
         // The reader holds at most 7 images at once; acquiring beyond that fails until older
         // images are closed.
-        return ImageReader.newInstance(w, h, 34, 7, 256L);
+        return ImageReader.newInstance(w, h, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static WindowInsets.Builder newInsetsBuilder(WindowInsets original) {

@@ -7,8 +7,6 @@ import android.app.Fragment;
  * The report fragment that DispatcherActivityCallback attaches to each created activity.
  */
 public final class ReportFragment extends Fragment {
-    public static int f;
-
     // DispatcherActivityCallback passes 0.
     public ReportFragment(int kind) {
     }

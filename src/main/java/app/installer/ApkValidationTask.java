@@ -17,8 +17,6 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.util.Set;
 
-import kotlin.Unit;
-
 /**
  * Checks a downloaded update APK against its declared size, hash, package, identity, version, SDK
  * and signers. Results are always posted to the UI thread.
@@ -46,13 +44,9 @@ public final class ApkValidationTask implements Runnable {
 
     @Override
     public final void run() {
-        Bundle metaData;
-        Bundle metaData2;
+        Bundle archiveMetaData;
+        Bundle installedMetaData;
         try {
-            // Makes the checked UpdateException catchable below
-            if (false) {
-                throw (UpdateException) null;
-            }
             // Canonical paths make "..", relative or linked forms of the expected cache file
             // resolve the same way before comparing.
             File apkFile = new File(apkPath).getCanonicalFile();
@@ -60,7 +54,6 @@ public final class ApkValidationTask implements Runnable {
 
             if (!Intrinsics.areEqual(apkFile, expectedApk) || !apkFile.isFile()) {
                 UpdateInstallHandler.fail("invalid_apk");
-                throw null;
             }
 
             // Recorded before any reading, so the final check can detect a file replaced during
@@ -70,7 +63,6 @@ public final class ApkValidationTask implements Runnable {
             // generic platform_error.
             if (apkFile.length() != apkSize) {
                 UpdateInstallHandler.fail("size_mismatch");
-                throw null;
             }
 
             // Hash the APK
@@ -86,8 +78,6 @@ public final class ApkValidationTask implements Runnable {
                     }
                     digest.update(buffer, 0, read);
                 }
-
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable error) {
                 try {
                     throw error;
@@ -106,7 +96,6 @@ public final class ApkValidationTask implements Runnable {
 
             if (!Intrinsics.areEqual(hashHex, expectedHash)) {
                 UpdateInstallHandler.fail("hash_mismatch");
-                throw null;
             }
 
             PackageManager packageManager = updater.activity.getPackageManager();
@@ -116,77 +105,75 @@ public final class ApkValidationTask implements Runnable {
             // signers are read the same way for both. The flag value depends on whether the API
             // level is 28 or higher.
             PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(path,
-                    (sdk >= 28 ? 134217728 : 64) | 128);
+                    (sdk >= Build.VERSION_CODES.P
+                            ? PackageManager.GET_SIGNING_CERTIFICATES
+                            : PackageManager.GET_SIGNATURES) | PackageManager.GET_META_DATA);
 
             if (archiveInfo == null) {
                 UpdateInstallHandler.fail("invalid_apk");
-                throw null;
             }
 
             String packageName = updater.activity.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             PackageInfo installedInfo = updater.activity.getPackageManager().getPackageInfo(packageName,
-                    (sdk >= 28 ? 134217728 : 64) | 128);
+                    (sdk >= Build.VERSION_CODES.P
+                            ? PackageManager.GET_SIGNING_CERTIFICATES
+                            : PackageManager.GET_SIGNATURES) | PackageManager.GET_META_DATA);
             Intrinsics.checkNotNullExpressionValue(installedInfo, "getPackageInfo(...)");
 
             // Only an update for this app's own package is accepted.
             if (!Intrinsics.areEqual(archiveInfo.packageName, updater.activity.getPackageName())) {
                 UpdateInstallHandler.fail("package_mismatch");
-                throw null;
             }
 
             // Read identities from both packages for comparison
             ApplicationInfo installedAppInfo = installedInfo.applicationInfo;
             if (installedAppInfo != null) {
-                metaData2 = installedAppInfo.metaData;
+                installedMetaData = installedAppInfo.metaData;
             } else {
-                metaData2 = null;
+                installedMetaData = null;
             }
             String installedPackage = updater.activity.getPackageName();
             Intrinsics.checkNotNullExpressionValue(installedPackage, "getPackageName(...)");
-            Identity installedIdentity = UpdateInstallHandler.readIdentity(installedPackage, metaData2);
+            Identity installedIdentity = UpdateInstallHandler.readIdentity(installedPackage, installedMetaData);
 
             ApplicationInfo archiveAppInfo = archiveInfo.applicationInfo;
             if (archiveAppInfo != null) {
-                metaData = archiveAppInfo.metaData;
+                archiveMetaData = archiveAppInfo.metaData;
             } else {
-                metaData = null;
+                archiveMetaData = null;
             }
             String archivePackage = archiveInfo.packageName;
             Intrinsics.checkNotNullExpressionValue(archivePackage, "packageName");
-            Identity archiveIdentity = UpdateInstallHandler.readIdentity(archivePackage, metaData);
+            Identity archiveIdentity = UpdateInstallHandler.readIdentity(archivePackage, archiveMetaData);
 
             // Validate identities match declarations
             if (!installedIdentity.product.equals(product) || !archiveIdentity.product.equals(product)) {
                 UpdateInstallHandler.fail("product_mismatch");
-                throw null;
             }
 
             if (!installedIdentity.channel.equals(channel) || !archiveIdentity.channel.equals(channel)) {
                 UpdateInstallHandler.fail("channel_mismatch");
-                throw null;
             }
 
             // A url mismatch reuses the "product_mismatch" reason.
             if (!archiveIdentity.url.equals(installedIdentity.url)) {
                 UpdateInstallHandler.fail("product_mismatch");
-                throw null;
             }
 
             // Validate version codes
             long archiveVersionCode;
-            if (sdk >= 28) {
+            if (sdk >= Build.VERSION_CODES.P) {
                 archiveVersionCode = archiveInfo.getLongVersionCode();
             } else {
-                archiveVersionCode = (long) archiveInfo.versionCode;
+                archiveVersionCode = archiveInfo.versionCode;
             }
-            long installedVersionCode = sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
+            long installedVersionCode = sdk >= Build.VERSION_CODES.P ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
 
             // The declared code must equal the archive's and exceed the installed one. With
             // installed 41, declared 42 and archive 42 the check passes; a declared 41 fails.
             if (archiveVersionCode != versionCode || versionCode <= installedVersionCode) {
                 UpdateInstallHandler.fail("version_mismatch");
-                throw null;
             }
 
             // Validate minimum SDK version
@@ -195,7 +182,6 @@ public final class ApkValidationTask implements Runnable {
             int minSdkVersion = archiveAppInfoForSdk != null ? archiveAppInfoForSdk.minSdkVersion : 0;
             if (minSdkVersion > sdk) {
                 UpdateInstallHandler.fail("incompatible_android");
-                throw null;
             }
 
             // Validate signatures
@@ -203,14 +189,12 @@ public final class ApkValidationTask implements Runnable {
             // An empty signer set is rejected first; otherwise two empty sets would compare equal.
             if (signers.isEmpty() || !signers.equals(UpdateInstallHandler.signerSet(installedInfo))) {
                 UpdateInstallHandler.fail("signature_mismatch");
-                throw null;
             }
 
             // Size and modification time are checked again after all other checks, so a file
             // changed during validation is not marked as prepared.
             if (apkFile.length() != apkSize || apkFile.lastModified() != modified) {
                 UpdateInstallHandler.fail("invalid_apk");
-                throw null;
             }
 
             // Mark as prepared and notify success
@@ -218,7 +202,7 @@ public final class ApkValidationTask implements Runnable {
             updater.activity.runOnUiThread(new CallbackRunnable(callback, 0));
         } catch (UpdateException exception) {
             updater.activity.runOnUiThread(new ResultRunnable(0, callback, exception));
-        } catch (Exception exception2) {
+        } catch (Exception exception) {
             updater.activity.runOnUiThread(new CallbackRunnable(callback, 1));
         }
     }

@@ -13,8 +13,6 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Result callback = this.callback;
         // Mode 0 reports success with a null result. Any other mode sends the same generic
         // platform_error.
         if (mode == 0) {

@@ -56,7 +56,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, Result result) {
-        String method = (String) call.method;
+        String method = call.method;
         if (method == null) {
             result.notImplemented();
             return;
@@ -64,16 +64,12 @@ public final class UpdateInstallHandler implements MethodCallHandler {
         switch (method) {
             case "getAppInfo":
                 try {
-                    // readIdentity throws UpdateException without declaring it; this keeps the catch below legal
-                    if (false) {
-                        throw (UpdateException) null;
-                    }
                     String applicationId = activity.getPackageName();
                     PackageInfo packageInfo =
                             activity.getPackageManager().getPackageInfo(
                                     applicationId,
                                     PackageManager.GET_META_DATA
-                                            | (Build.VERSION.SDK_INT >= 28
+                                            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                                                     ? PackageManager.GET_SIGNING_CERTIFICATES
                                                     : PackageManager.GET_SIGNATURES)
                             );
@@ -83,7 +79,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
                     Identity identity = readIdentity(activity.getPackageName(), metadata);
                     // getLongVersionCode exists only from API 28. Older releases expose just the
                     // int versionCode.
-                    long versionCode = Build.VERSION.SDK_INT >= 28
+                    long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                             ? packageInfo.getLongVersionCode()
                             : packageInfo.versionCode;
                     result.success(MapsKt.mapOf(
@@ -106,15 +102,15 @@ public final class UpdateInstallHandler implements MethodCallHandler {
                 // Cleared first, so a call with missing arguments or a failed check leaves no
                 // earlier APK approved.
                 pendingApk = null;
-                String path = (String) call.argument("path");
-                String product = (String) call.argument("productId");
-                String channel = (String) call.argument("channel");
+                String path = call.argument("path");
+                String product = call.argument("productId");
+                String channel = call.argument("channel");
                 // Read as Number so that both Integer and Long values from the channel are
                 // accepted.
-                Number versionNumber = (Number) call.argument("versionCode");
+                Number versionNumber = call.argument("versionCode");
                 Long versionCode = versionNumber == null ? null : versionNumber.longValue();
-                String sha256 = (String) call.argument("sha256");
-                Number sizeNumber = (Number) call.argument("sizeBytes");
+                String sha256 = call.argument("sha256");
+                Number sizeNumber = call.argument("sizeBytes");
                 Long size = sizeNumber == null ? null : sizeNumber.longValue();
                 // Any absent argument fails at once and no validation task is queued.
                 if (path == null || product == null || channel == null || versionCode == null || sha256 == null || size == null) {
@@ -125,7 +121,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
                 break;
             case "openInstallPermission":
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // The package: URI opens this app's own entry. Releases below 26 only
                         // offer the general security screen.
                         activity.startActivity(new Intent(
@@ -156,7 +152,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
                         File apk = selected.file;
                         // From API 26 the user must allow installs from this app. The caller is
                         // told to ask for permission and then validate again.
-                        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                             result.success("permission_required");
                             break;
                         }
@@ -198,7 +194,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
      * info, query or fragment. Its path must be exact: product smart on channel beta needs
      * /APPOTA/smart/catalogs/beta.json.
      */
-    public static Identity readIdentity(String applicationId, Bundle metadata) {
+    public static Identity readIdentity(String applicationId, Bundle metadata) throws UpdateException {
         if (metadata == null) fail("product_mismatch");
         String product = metadata.getString("com.vitalink.ota.PRODUCT_ID");
         if (product == null) fail("product_mismatch");
@@ -231,7 +227,7 @@ public final class UpdateInstallHandler implements MethodCallHandler {
      */
     public static Set signerSet(PackageInfo packageInfo) {
         Signature[] signatures;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             signatures = signingInfo == null ? null : signingInfo.getApkContentsSigners();
         } else {

@@ -34,7 +34,7 @@ import app.installer.CallbackRunnable;
 import app.installer.ResultRunnable;
 import app.installer.UpdateException;
 
-/** The app's jobs, through the handler that MainActivity registers on its channel. */
+/** MainActivity, and the calls on the channel where it registers its handler. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final File built = new File(System.getProperty("test.apk"));

@@ -1,7 +1,6 @@
 package com.google.crypto.tink.shaded.protobuf;
 
 import java.lang.reflect.InvocationTargetException;
-import java.nio.charset.Charset;
 
 public final class CodedOutputStreamWriter {
     public final Object delegate;
@@ -44,7 +43,6 @@ public final class CodedOutputStreamWriter {
      */
     public CodedOutputStreamWriter() throws ClassNotFoundException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        Protobuf globalInstance = Protobuf.INSTANCE;
         MessageInfoFactory descriptorMessageInfoFactory = null;
         try {
             Class<?> clazz =
@@ -58,7 +56,6 @@ public final class CodedOutputStreamWriter {
         CompositeMessageInfoFactory compositeMessageInfoFactory =
             new CompositeMessageInfoFactory();
         compositeMessageInfoFactory.factories = factories;
-        Charset charset = Internal.UTF_8;
         this.delegate = compositeMessageInfoFactory;
     }
 }

@@ -1,6 +1,5 @@
 package com.google.crypto.tink.shaded.protobuf;
 
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -39,7 +38,6 @@ public final class MapFieldLite extends LinkedHashMap {
     public static int calculateHashCodeForObject(Object o) {
         if (o instanceof byte[]) {
             byte[] bytes = (byte[]) o;
-            Charset charset = Internal.UTF_8;
             int h = bytes.length;
             for (int i = 0; i < bytes.length; i++) {
                 h = h * 31 + bytes[i];
@@ -133,7 +131,6 @@ public final class MapFieldLite extends LinkedHashMap {
         // Mutability is checked before the null checks, so a frozen map throws
         // UnsupportedOperationException even for null input.
         ensureMutable();
-        Charset charset = Internal.UTF_8;
         Objects.requireNonNull(key);
         Objects.requireNonNull(value);
 
@@ -146,7 +143,6 @@ public final class MapFieldLite extends LinkedHashMap {
         // Every entry is checked before any is inserted, so a null key or value leaves the map
         // unchanged.
         for (Object key : map.keySet()) {
-            Charset charset = Internal.UTF_8;
             Objects.requireNonNull(key);
             Objects.requireNonNull(map.get(key));
         }
