@@ -12,8 +12,9 @@ public final class ReportFragment extends Fragment {
     }
 
     /**
-     * Registered on the activity from API 29: delivers its lifecycle events through LifecycleEventDispatcher, after
-     * the activity's own create, start and resume, and before its pause, stop and destroy.
+     * Registered on the activity from API 29: delivers its lifecycle events through
+     * LifecycleEventDispatcher, after the activity's own create, start and resume, and before its
+     * pause, stop and destroy.
      */
     public static final class LifecycleCallbacks extends EmptyActivityLifecycleCallbacks {
 
