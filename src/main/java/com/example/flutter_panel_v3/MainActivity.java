@@ -1,7 +1,5 @@
 package com.example.flutter_panel_v3;
 
-import compat.InsetsKt;
-
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +36,7 @@ public final class MainActivity extends FlutterActivity {
                         WindowInsets.Type.statusBars()
                                 | WindowInsets.Type.navigationBars()
                 );
-                InsetsKt.configureBehavior(controller);
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
             @SuppressWarnings("deprecation")
